@@ -1,0 +1,13 @@
+package com.cyrelia.plugins.interfaces;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String LIBRARY_PACKAGE_NAME = "com.cyrelia.plugins.interfaces";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "skin37Mobile";
+  public static final String BUILD_TIME = "20241205_190829";
+  public static final String GIT_SHA = "e57fb8b26";
+}
