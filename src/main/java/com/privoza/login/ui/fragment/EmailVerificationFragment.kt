@@ -99,7 +99,15 @@ class EmailVerificationFragment : Fragment(), ChildPage {
      * Supplied by the hosting container; every use is null-safe, so title, background and close
      * handling are simply skipped when it is absent.
      */
-    override var pageController: PageController? = null
+    private var pageController : PageController? = null
+
+    override fun getPageController(): PageController? {
+        return pageController
+    }
+
+    override fun setPageController(pageController: PageController?) {
+        this.pageController = pageController
+    }
 
     /** 邮箱输入框 */
     private lateinit var emailEdit: EditText

@@ -1,0 +1,6 @@
+package com.cyrelia.common.base;
+
+public enum LoginType {
+    UNKNOWN,
+    GUEST
+}

@@ -1,0 +1,7 @@
+package com.cyrelia.common.data.share;
+
+/**
+ * What a share carries: an image or a web page.
+ */
+public interface IShareMedia {
+}

@@ -1,0 +1,7 @@
+package com.cyrelia.common.data.share;
+
+public enum SharePlatformType {
+    FACEBOOK,
+    INSTAGRAM,
+    LINE
+}

@@ -1,0 +1,4 @@
+package com.cyrelia.common.net.error;
+
+public class RequestException extends Exception {
+}
