@@ -68,7 +68,7 @@ public final class TestServer {
     }
 
     /**
-     * The last line the server printed that holds this text, or null.
+     * The last whole line the server printed that holds this text, or null.
      */
     public static String line(String text) {
         String output;
@@ -76,9 +76,10 @@ public final class TestServer {
             output = new String(OUTPUT.toByteArray(), StandardCharsets.UTF_8);
         }
         String found = null;
-        for (String line : output.split("\n")) {
-            if (line.contains(text)) {
-                found = line;
+        String[] lines = output.split("\n", -1);
+        for (int i = 0; i < lines.length - 1; i++) {
+            if (lines[i].contains(text)) {
+                found = lines[i];
             }
         }
         return found;
