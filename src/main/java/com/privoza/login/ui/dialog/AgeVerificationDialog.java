@@ -110,7 +110,8 @@ public class AgeVerificationDialog extends DialogFragment implements PageControl
     }
 
     /**
-     * Shows the next page; Back returns to this one.
+     * Shows the next page at once, so that what the caller sets afterwards applies to it; Back
+     * returns to this one.
      */
     @Override
     public void goTo(Fragment fragment) {
@@ -119,5 +120,6 @@ public class AgeVerificationDialog extends DialogFragment implements PageControl
         }
         getChildFragmentManager().beginTransaction().replace(R.id.sy37_dialog_container, fragment)
                 .addToBackStack(null).commit();
+        getChildFragmentManager().executePendingTransactions();
     }
 }
