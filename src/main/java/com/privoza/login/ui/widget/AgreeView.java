@@ -17,6 +17,7 @@ public class AgreeView extends LinearLayout {
 
     public AgreeView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setBaselineAligned(false);
         checkBox = new CheckBox(context);
         textView = new TextView(context);
         addView(checkBox);
