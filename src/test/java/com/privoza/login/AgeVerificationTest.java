@@ -156,6 +156,16 @@ public class AgeVerificationTest {
         assertFalse(find(R.id.code_correct_or_wrong_ic).isSelected());
         tap(R.id.email_verification_help);
         assertEquals(UrlSqPlatform.CUSTOMER_SERVICE_V3, shadowOf(activity).getNextStartedActivity().getDataString());
+        EditText field = find(R.id.code_edt);
+        field.setText(code);
+        field.setText(code.substring(1)); // edited before the check's answer arrives
+        idle();
+        for (long end = System.currentTimeMillis() + 1000; shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(5);
+        }
+        idle();
+        assertFalse(find(R.id.code_correct_or_wrong_ic).isSelected());
+        assertFalse(find(R.id.email_verification_confirm_btn).isEnabled());
         type(R.id.code_edt, code);
         await(() -> find(R.id.code_correct_or_wrong_ic).isSelected());
         assertEquals("Code verified.", tips.getText().toString());

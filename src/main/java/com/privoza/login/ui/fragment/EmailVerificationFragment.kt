@@ -310,15 +310,18 @@ class EmailVerificationFragment : Fragment(), ChildPage {
                 updateVerifyView(true)
 
             } else {
+                val sentCode = verifyCode
                 // Asynchronous; the UI is updated from the callbacks when the response arrives,
-                // checked against the email currently in the field.
+                // if the field still holds the code that was sent, and checked against the email
+                // currently in the field.
                 SqLoginHttpUtil.ageVerificationVerifyCode(
-                    verifyCode,
+                    sentCode,
                     PlatformConstants.SafetyBind.BINDTYPE_EMAIL,
                     email,
                     object : SqHttpCallback<JSONObject>() {
 
                         override fun onSuccess(data: JSONObject?) {
+                            if (verifyCode != sentCode) return
                             updateVerifyView(true)
                             updateBtnState()
                         }
@@ -326,12 +329,14 @@ class EmailVerificationFragment : Fragment(), ChildPage {
                         // The server's message is written before `updateVerifyView(false)`
                         // recolors and shows it.
                         override fun onRequestError(code: Int, errorMsg: String?, error: VolleyError) {
+                            if (verifyCode != sentCode) return
                             codeCheck.isSelected = false
                             verifyTips.text = errorMsg
                             updateVerifyView(false)
                         }
 
                         override fun onSeverError(state: Int, msg: String?) {
+                            if (verifyCode != sentCode) return
                             SqLogUtil.e("【ageVerification】验证验证码失败:$msg")
                             verifyTips.text = msg
                             updateVerifyView(false)
@@ -486,6 +491,14 @@ class EmailVerificationFragment : Fragment(), ChildPage {
     override fun onBackPressed(): Boolean {
         countDownUtil.cancel()
         return true
+    }
+
+    /**
+     * Stops the countdown when the page closes, so no tick touches the released views.
+     */
+    override fun onDestroyView() {
+        countDownUtil.cancel()
+        super.onDestroyView()
     }
 
     /**

@@ -33,6 +33,7 @@ public class SQLocaleInfo {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return info;
     }
