@@ -121,10 +121,10 @@ class SQOverseasListener extends SqSimpleCallback<Object> implements SqResultLis
                 resultString = SQSDKUtils.bundleToJson((Bundle) result);
 
             } else if (result instanceof JSONObject) {
-                resultString = ((JSONObject) result).toString();
+                resultString = result.toString();
 
             } else if (result instanceof JSONArray) {
-                resultString = ((JSONArray) result).toString();
+                resultString = result.toString();
 
             } else {
                 Class<?> resultClass = result.getClass();
