@@ -111,32 +111,24 @@ class AuthFuncLoginListener(private val listener: ILoginListener?) : ILoginListe
                 override fun onFailed(code: Int, msg: String) {
                     // 实名认证失败
                     SQLog.w("${TAG}实名认证失败, 回调登录失败")
-                    val realCode: Int
-                    val realMsg: String
                     val error = when (code) {
-                        7000 -> {
-                            realCode = SqLoginError.ERROR_AUTH_OTHER
-                            realMsg = "取消实名认证"
-                            SqLoginError(realCode, realMsg, code, msg)
+                        AuthDialog.CODE_CLOSE -> {
+                            SqLoginError(SqLoginError.ERROR_AUTH_OTHER, "取消实名认证", code, msg)
                         }
 
-                        7001 -> {
-                            realCode = SqLoginError.ERROR_AUTH_WEB_LOAD
-                            realMsg = "实名认证页面异常"
+                        AuthDialog.CODE_LOAD_ERROR -> {
                             SqLoginError(
-                                realCode,
-                                realMsg,
+                                SqLoginError.ERROR_AUTH_WEB_LOAD,
+                                "实名认证页面异常",
                                 code,
                                 msg
                             )
                         }
 
                         else -> {
-                            realCode = SqLoginError.ERROR_AUTH_OTHER
-                            realMsg = msg
                             SqLoginError(
-                                realCode,
-                                realMsg,
+                                SqLoginError.ERROR_AUTH_OTHER,
+                                msg,
                                 code,
                                 msg
                             )
@@ -147,10 +139,9 @@ class AuthFuncLoginListener(private val listener: ILoginListener?) : ILoginListe
                 }
             })
 
-            val realUrl = url
-            dialog.setUrl(realUrl, userInfo.token)
+            dialog.setUrl(url, userInfo.token)
             val map = HashMap<String, Any>().apply {
-                put("url", realUrl)
+                put("url", url)
             }
             EventReporter.getInstance().report("auth_page_show", map)
             dialog.show()
@@ -174,8 +165,7 @@ class AuthFuncLoginListener(private val listener: ILoginListener?) : ILoginListe
             }
 
             override fun onFailed(code: Int, msg: String) {
-                val error = SqLoginError(SqLoginError.ERROR_AUTH_OTHER, msg, code, msg)
-                val replaceError = when (code) {
+                val error = when (code) {
                     8000 -> {
                         SqLoginError(SqLoginError.ERROR_AUTH_OTHER, msg, code, msg)
                     }
@@ -187,7 +177,7 @@ class AuthFuncLoginListener(private val listener: ILoginListener?) : ILoginListe
                         SqLoginError(SqLoginError.ERROR_AUTH_OTHER, msg, code, msg)
                     }
                 }
-                listener?.onFail(ctx, ctx?.loginType ?: LoginType.UNKNOWN, replaceError)
+                listener?.onFail(ctx, ctx?.loginType ?: LoginType.UNKNOWN, error)
             }
         })
         SqAtyRef.getInstance().showDialogFragment(ageDialog)
@@ -195,16 +185,16 @@ class AuthFuncLoginListener(private val listener: ILoginListener?) : ILoginListe
 
     //上报实名认证失败
     private fun reportFailed(code: Int, msg: String) {
-        val replaceMap = HashMap<String, Any>().apply {
+        val map = HashMap<String, Any>().apply {
             put("error_code", code)
             put("reason", msg)
         }
 
         // 7000 表示用户取消实名认证
-        if (code == 7000) {
-            EventReporter.getInstance().report("auth_page_cancel", replaceMap)
+        if (code == AuthDialog.CODE_CLOSE) {
+            EventReporter.getInstance().report("auth_page_cancel", map)
         } else {
-            EventReporter.getInstance().report("auth_page_fail", replaceMap)
+            EventReporter.getInstance().report("auth_page_fail", map)
         }
     }
 
