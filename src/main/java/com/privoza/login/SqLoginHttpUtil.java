@@ -145,16 +145,16 @@ public class SqLoginHttpUtil {
      *
      * @param uname       游戏账号
      * @param pwd         游戏密码
-     * @param recallback
+     * @param callback
      */
-    public static void completeGuestInfo(String uname, String pwd, SqHttpCallback<Token> recallback) {
+    public static void completeGuestInfo(String uname, String pwd, SqHttpCallback<Token> callback) {
         SqLogUtil.i("【绑定】第三方/游客账号完善信息");
         // The pwd argument is sent unchanged under the key hashed_password; nothing in this method
         // transforms it.
         SqRequest.of(UrlSqPlatform.COMPLETE_INFO)
                 .addParam("uname", uname)
                 .addParam("hashed_password", pwd)
-                .post(recallback, Token.class);
+                .post(callback, Token.class);
     }
 
     /**
@@ -202,17 +202,17 @@ public class SqLoginHttpUtil {
     /**
      * 【年龄验证】发送验证码
      *
-     * @param send_code
+     * @param scene
      * @param type
      * @param target
      * @param callback
      */
-    public static void getAgeVerificationVerifyCode(VerificationCodeBean verificationCodeBean, String send_code, int type, String target, SqHttpCallback<Void> callback) {
+    public static void getAgeVerificationVerifyCode(VerificationCodeBean verificationCodeBean, String scene, int type, String target, SqHttpCallback<Void> callback) {
         SqLogUtil.i("【年龄验证】发送验证码");
         // The parameter keys come from the bean rather than from literals: its scene key carries
-        // send_code, its type key carries type and its target key carries target. A null bean
+        // scene, its type key carries type and its target key carries target. A null bean
         // throws NullPointerException before any request is built.
-        SqRequest.of(UrlSqPlatform.AGE_VERIFICATION_SEND_CODE).addParam(verificationCodeBean.getScene(), send_code).addParam(verificationCodeBean.getType(), type).addParam(verificationCodeBean.getTarget(), target).post(callback, Void.class);
+        SqRequest.of(UrlSqPlatform.AGE_VERIFICATION_SEND_CODE).addParam(verificationCodeBean.getScene(), scene).addParam(verificationCodeBean.getType(), type).addParam(verificationCodeBean.getTarget(), target).post(callback, Void.class);
     }
 
     /**
