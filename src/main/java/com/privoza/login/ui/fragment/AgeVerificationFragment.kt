@@ -191,8 +191,8 @@ class AgeVerificationFragment : Fragment() , ChildPage{
     private fun updateBtnState(){
         // The button needs both a country text and a birthday text. Either one empty keeps it
         // disabled.
-        val birthdayLen = birthdayInput.text!!.length > 0
-        verifyNextBtn.isEnabled = currentCountry.text!!.length > 0 && birthdayLen
+        val hasBirthday = birthdayInput.text!!.length > 0
+        verifyNextBtn.isEnabled = currentCountry.text!!.length > 0 && hasBirthday
     }
 
     /**
@@ -207,9 +207,9 @@ class AgeVerificationFragment : Fragment() , ChildPage{
         drawable?.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
         // A missing drawable gives a null span here, so only the clickable span takes effect on
         // that character.
-        val myImageSpan = if (drawable != null) ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM) else null
+        val imageSpan = if (drawable != null) ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM) else null
         spannableString.setSpan(
-            myImageSpan,
+            imageSpan,
             spannableString.length - 2,
             spannableString.length - 1,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -318,11 +318,11 @@ class AgeVerificationFragment : Fragment() , ChildPage{
                 limitAge = SqCountryBean.getInstance().getLimitAge(defaultCountry)
                 // switch_or 0 marks the country as detected automatically rather than chosen by
                 // hand.
-                val parma = hashMapOf<String,Any?>(
+                val params = hashMapOf<String,Any?>(
                     "area" to defaultCountry,
                     "switch_or" to 0
                 )
-                EventReporter.getInstance().report("area_switch",parma)
+                EventReporter.getInstance().report("area_switch",params)
             }
 
             // When the list request fails, limitAge becomes 0, so checkAdultAge hides the tip and
@@ -330,22 +330,22 @@ class AgeVerificationFragment : Fragment() , ChildPage{
             override fun onRequestError(code: Int, errorMsg: String?, error: VolleyError) {
                 SqLogUtil.e("【ageVerification】获取国家列表失败$errorMsg")
                 limitAge = 0
-                val parma = hashMapOf<String,Any?>(
+                val params = hashMapOf<String,Any?>(
                     "area" to defaultCountry,
                     "switch_or" to 0
                 )
-                EventReporter.getInstance().report("area_switch",parma)
+                EventReporter.getInstance().report("area_switch",params)
 
             }
 
             override fun onSeverError(state: Int, msg: String?) {
                 SqLogUtil.e("【ageVerification】获取国家列表失败$msg")
                 limitAge = 0
-                val parma = hashMapOf<String,Any?>(
+                val params = hashMapOf<String,Any?>(
                     "area" to defaultCountry,
                     "switch_or" to 0
                 )
-                EventReporter.getInstance().report("area_switch",parma)
+                EventReporter.getInstance().report("area_switch",params)
             }
         })
         // 注册国家选择弹窗
@@ -359,11 +359,11 @@ class AgeVerificationFragment : Fragment() , ChildPage{
             // Reports only when both codes are known. switch_or is 1 if the code changed, for
             // example from a previous US to JP, and 0 if the same country was picked again.
             if (lastCode != null && bean?.countryCode != null){
-                val parma = hashMapOf<String,Any>(
+                val params = hashMapOf<String,Any>(
                     "area" to bean.countryCode.orEmpty(),
-                    "switch_or" to if (lastCode != bean.countryCode!!) 1 else 0
+                    "switch_or" to if (lastCode != bean.countryCode) 1 else 0
                 )
-                EventReporter.getInstance().report("area_switch",parma)
+                EventReporter.getInstance().report("area_switch",params)
             }
             countryCode = bean?.countryCode
             limitAge = bean?.adultAge
@@ -471,11 +471,11 @@ class AgeVerificationFragment : Fragment() , ChildPage{
         if (age < (limitAge ?: 0)){
             // 展示提示弹窗
             // 成年验证上报
-            val pm = hashMapOf<String, Any>(
+            val params = hashMapOf<String, Any>(
                 "match_or" to 0
             )
             // match_or 0 reports a failed age check.
-            EventReporter.getInstance().report("next_button_one",pm)
+            EventReporter.getInstance().report("next_button_one",params)
             var title = SqResUtilEx.getStringById(R.string.str_sy37_age_verification_tips_dialog_title)
             var tips = SqResUtilEx.getStringById(R.string.str_sy37_age_verification_tips_dialog_content)
             tips = String.format(tips,limitAge)
@@ -506,10 +506,10 @@ class AgeVerificationFragment : Fragment() , ChildPage{
 
         } else { // 符合验证条件
             // 成年验证上报
-            val pm = hashMapOf<String, Any>(
+            val params = hashMapOf<String, Any>(
                 "match_or" to 1
             )
-            EventReporter.getInstance().report("next_button_one",pm)
+            EventReporter.getInstance().report("next_button_one",params)
             // The user token is set before the request, and each failure branch below clears the
             // current user again.
             UserInfoManager.getInstance().setLoginUserToken(userInfo)

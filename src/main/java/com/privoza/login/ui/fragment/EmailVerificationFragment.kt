@@ -303,8 +303,7 @@ class EmailVerificationFragment : Fragment(), ChildPage {
      * six-character code is sent to the server each time it is completed.
      */
     private fun updateCodeCheck() {
-        val length = verifyCode.length
-        if (length == 6) {
+        if (verifyCode.length == 6) {
             EventReporter.getInstance().report("code")
             if (!TextUtils.isEmpty(currentVerifyCode) && verifyCode == currentVerifyCode) {
                 updateVerifyView(true)
@@ -448,8 +447,7 @@ class EmailVerificationFragment : Fragment(), ChildPage {
      * timer.
      */
     private val countDownUtil: CountDownUtil by lazy {
-        val millisInFuture = 1000 * 60L
-        CountDownUtil(millisInFuture)
+        CountDownUtil(1000 * 60L)
     }
 
     /**
@@ -461,9 +459,8 @@ class EmailVerificationFragment : Fragment(), ChildPage {
             // "59s".
             val remaining =
                 (millisUntilFinished.toDouble() / 1000.0).roundToInt() - 1
-            val text = "${remaining}s"
             sendBtn.isEnabled = false
-            sendBtn.text = text
+            sendBtn.text = "${remaining}s"
         }
 
         /**
@@ -612,8 +609,7 @@ class EmailVerificationFragment : Fragment(), ChildPage {
     private fun requestAgeVerification() {
         val country = arguments!!.getString(BUNDLE_KEY_COUNTRY)
         val birthday = arguments!!.getString(BUNDLE_KEY_BIRTHDAY)
-        val userInfoManager = UserInfoManager.getInstance()
-        userInfoManager.setLoginUserToken (userInfo) // 设置当前登录用户 token
+        UserInfoManager.getInstance().setLoginUserToken(userInfo) // 设置当前登录用户 token
         SqLoginHttpUtil.ageVerificationSendInfo(
             email,
             birthday,
